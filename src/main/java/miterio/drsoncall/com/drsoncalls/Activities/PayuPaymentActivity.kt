@@ -63,7 +63,7 @@ class PayuPaymentActivity : AppCompatActivity() {
     var service_name: String? = ""
     var app_id: String? = ""
     var doc_id: String? = ""
-    var currency_code: String? = ""
+    var currency_code: String? = null
 
     var payuHashApi = PayuHashApi()
     var payment_tpe : String = "APPOINTMENT"
@@ -245,8 +245,8 @@ class PayuPaymentActivity : AppCompatActivity() {
                 .chat_payment_completion_payu(
                     SharedPreferencesHandler.getString(this,SharedPreferencesHandler.KEY_USER_ID),
                     "300",updated_chat_credits.toString(),"Chat","45","Chat",
-                    applied_promo_code,"Payment complete.",payuHashApi.data.txnid,mihpayid,
-                    payuHashApi.data.hash,"SUCCESS"
+                    applied_promo_code,"Payment complete.",payuHashApi.data?.txnid,mihpayid,
+                    payuHashApi.data?.hash,"SUCCESS"
                 )
                 .enqueue(object : Callback<ChatApptCall> {
                     override fun onResponse(call: Call<ChatApptCall>, response: Response<ChatApptCall>) {
