@@ -1,0 +1,25 @@
+package miterio.drsoncall.com.drsoncalls
+
+import android.os.Looper
+import miterio.drsoncall.com.drsoncalls.Apis.ApiClient
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+import java.io.File
+
+/** Starts the stand-in server on a fresh copy of stubs/server/data.json and points the app at it. */
+fun startServer(): StubServer {
+    val server = StubServer(File("stubs/server/data.json"))
+    System.setProperty(ApiClient.BASE_URL_SETTING, server.start(0))
+    return server
+}
+
+/** Runs the main looper until the condition holds (server answers arrive on it), for 10 s at most. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("waited 10 s in vain", condition())
+}
