@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import java.io.File
+import java.time.Duration
 
 /** Starts the stand-in server on a fresh copy of stubs/server/data.json and points the app at it. */
 fun startServer(): StubServer {
@@ -14,11 +15,14 @@ fun startServer(): StubServer {
     return server
 }
 
-/** Runs the main looper until the condition holds (server answers arrive on it), for 10 s at most. */
+/**
+ * Runs the main looper until the condition holds (server answers arrive on it), for 10 s at most. The clock
+ * moves on with it, so that delayed messages (Picasso's batches) come due.
+ */
 fun waitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10000
     while (!condition() && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
     assertTrue("waited 10 s in vain", condition())
