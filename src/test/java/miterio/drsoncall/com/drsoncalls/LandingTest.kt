@@ -7,21 +7,13 @@ import com.google.gson.JsonArray
 import miterio.drsoncall.com.drsoncalls.Activities.LoginActivity
 import miterio.drsoncall.com.drsoncalls.Activities.NewLanding
 import miterio.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class LandingTest {
-    private val server = startServer()
-
-    @After
-    fun stop() = server.stop()
+class LandingTest : ServerTest() {
 
     private fun openLanding(): NewLanding {
         val activity = Robolectric.buildActivity(NewLanding::class.java).setup().get()

@@ -4,24 +4,16 @@ import android.widget.EditText
 import miterio.drsoncall.com.drsoncalls.Activities.LoginActivity
 import miterio.drsoncall.com.drsoncalls.Activities.MyReportActivity
 import miterio.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    private val server = startServer()
+class LoginTest : ServerTest("") {
     private val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-
-    @After
-    fun stop() = server.stop()
 
     private fun login(email: String, password: String) {
         activity.findViewById<EditText>(R.id.editTextEmail).setText(email)

@@ -12,30 +12,17 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import miterio.drsoncall.com.drsoncalls.Activities.AddReportActivity
 import miterio.drsoncall.com.drsoncalls.Activities.MyReportActivity
-import miterio.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-class MyReportTest {
-    private val server = startServer()
-
-    init {
-        SharedPreferencesHandler.saveString(RuntimeEnvironment.getApplication(), SharedPreferencesHandler.KEY_USER_ID, "7")
-    }
-
-    @After
-    fun stop() = server.stop()
+class MyReportTest : ServerTest() {
 
     private fun rows(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recyclerviewMyReports).let { list ->
         (0 until list.childCount).map { list.getChildAt(it) as TextView }

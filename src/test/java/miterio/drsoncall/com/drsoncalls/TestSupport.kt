@@ -2,7 +2,12 @@ package miterio.drsoncall.com.drsoncalls
 
 import android.os.Looper
 import miterio.drsoncall.com.drsoncalls.Apis.ApiClient
+import miterio.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import java.io.File
@@ -26,4 +31,17 @@ fun waitUntil(condition: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue("waited 10 s in vain", condition())
+}
+
+/** The stand-in server runs for each test; the stored user id is the data file's user, or the one given. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest(userId: String = "7") {
+    val server = startServer()
+
+    init {
+        SharedPreferencesHandler.saveString(RuntimeEnvironment.getApplication(), SharedPreferencesHandler.KEY_USER_ID, userId)
+    }
+
+    @After
+    fun stopServer() = server.stop()
 }
