@@ -42,6 +42,8 @@ class MyReportTest : ServerTest() {
         assertTrue(shadowOf(image).onTouchListener != null)
         activity.findViewById<View>(R.id.imageButtonCloseAddReport).performClick()
         assertEquals(View.GONE, container.visibility)
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
