@@ -67,6 +67,7 @@ class NewLanding : AppCompatActivity() {
     fun fetchClinicDetails() {
         val apiService = ApiClient.getClient().create(ApiInterface::class.java)
         val call: Call<ClinicTimingRespone> = apiService.clinic_timing(SharedPreferencesHandler.CLINIC_ID)
+        pd?.show()
         call.enqueue(object : Callback<ClinicTimingRespone> {
 
             override fun onResponse(
