@@ -23,7 +23,7 @@ import miterio.drsoncall.com.drsoncalls.Apis.ApiClient
 import miterio.drsoncall.com.drsoncalls.Apis.ApiInterface
 import miterio.drsoncall.com.drsoncalls.Apis.MyReportApi.MyReportApi
 import miterio.drsoncall.com.drsoncalls.Fragments.ChatFragment
-import miterio.drsoncall.com.drsoncalls.Helper.PicassoTrustAll
+import miterio.drsoncall.com.drsoncalls.Helper.SharedPicasso
 import miterio.drsoncall.com.drsoncalls.Helper.SharedPreferencesHandler
 import miterio.drsoncall.com.drsoncalls.R
 import retrofit2.Call
@@ -72,7 +72,7 @@ class MyReportActivity : AppCompatActivity() {
                 ).show();
                 imageContainerMyreport?.visibility = View.VISIBLE
 
-                PicassoTrustAll.getInstance(applicationContext).load(myReportApi.data.patient_reports[position].report_file)
+                SharedPicasso.getInstance(applicationContext).load(myReportApi.data.patient_reports[position].report_file)
                     .into(imageView)
                 imageView?.setOnTouchListener(ImageMatrixTouchHandler(view.context));
             }

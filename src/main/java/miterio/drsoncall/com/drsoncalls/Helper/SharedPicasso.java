@@ -5,7 +5,7 @@ import android.content.Context;
 import com.squareup.picasso.Picasso;
 
 /** One shared Picasso; certificates and host names are checked as usual. */
-public class PicassoTrustAll {
+public class SharedPicasso {
 
     private static Picasso instance;
 
