@@ -25,7 +25,6 @@ import com.payumoney.core.entity.TransactionResponse
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Random
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -66,7 +65,7 @@ class PayuPaymentActivity : AppCompatActivity() {
     var currency_code: String? = null
 
     var payuHashApi = PayuHashApi()
-    var payment_tpe : String = "APPOINTMENT"
+    var payment_type : String = "APPOINTMENT"
     var applied_promo_code = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +122,7 @@ class PayuPaymentActivity : AppCompatActivity() {
                     (currency_code ?: "USD") + " " + service_fees + " = 300 credits"
             if (textViewServiceDesc!=null)
                 textViewServiceDesc!!.text = "Your service with Lakeside Health Center will cost"
-            payment_tpe = "CHAT"
+            payment_type = "CHAT"
         }else if (service_type.equals("99")) {
             if (priceTextView!=null)
                 priceTextView!!.text =
@@ -134,7 +133,7 @@ class PayuPaymentActivity : AppCompatActivity() {
     }
 
     fun submitButtonAction() {
-        clickButton = findViewById(R.id.buttonSubmit3) as Button
+        clickButton = findViewById(R.id.buttonSubmit3)
 
         if (clickButton != null) {
             clickButton!!.setOnClickListener(object : View.OnClickListener {
@@ -304,11 +303,11 @@ class PayuPaymentActivity : AppCompatActivity() {
 
         val mApiService = ApiClient.getClient().create(ApiInterface::class.java)
 
-        println("app_id = app_id "+ app_id+ " applied_promo_code "+applied_promo_code+" service_fees "+service_fees+" payment_tpe"+payment_tpe)
+        println("app_id = app_id "+ app_id+ " applied_promo_code "+applied_promo_code+" service_fees "+service_fees+" payment_type"+payment_type)
 
         mApiService.generateHash(app_id,
             SharedPreferencesHandler.getString(applicationContext,SharedPreferencesHandler.KEY_USER_ID),
-            applied_promo_code, service_fees, payment_tpe).enqueue(object : Callback<PayuHashApi> {
+            applied_promo_code, service_fees, payment_type).enqueue(object : Callback<PayuHashApi> {
             override fun onResponse(call: Call<PayuHashApi>, response: Response<PayuHashApi>) {
                 println("Success here")
                 pd?.dismiss()
@@ -330,11 +329,6 @@ class PayuPaymentActivity : AppCompatActivity() {
     }
 
     fun startPayuFlow() {
-
-        val txnId = Random().nextInt().toString()+System.currentTimeMillis()/1000
-
-        val price: String = Math.round(1000.toDouble()).toString() + "";
-        val valueBeforeDecimal = price.toDouble() / 100
 
         var hash = payuHashApi.data.hash
         val callBackUrl = payuHashApi.data.callBackUrl
@@ -400,7 +394,7 @@ class PayuPaymentActivity : AppCompatActivity() {
 
     fun promoCode() {
         editTextPromoCode = findViewById(R.id.editTextPromoCode)
-        applyPromo = findViewById(R.id.buttonApply) as Button
+        applyPromo = findViewById(R.id.buttonApply)
 
         if (applyPromo != null) {
             applyPromo!!.setOnClickListener(object : View.OnClickListener {
@@ -518,7 +512,7 @@ class PayuPaymentActivity : AppCompatActivity() {
                 serviceAmountInt = serviceAmountInt - (Integer.parseInt(data.amount) * serviceAmountInt / 100)
 
             if (serviceAmountInt >= 0 && serviceAmountInt != 0)
-                service_fees = serviceAmountInt.toString() + ""
+                service_fees = serviceAmountInt.toString()
             else {
                 service_fees = "0"
                 if (service_type.equals("2",true)){
@@ -538,7 +532,7 @@ class PayuPaymentActivity : AppCompatActivity() {
                     serviceAmountFloat = serviceAmountFloat - (Integer.parseInt(data.amount) * serviceAmountFloat / 100)
 
                 if (!(serviceAmountFloat < 0) && serviceAmountFloat != 0f)
-                    service_fees = serviceAmountFloat.toString() + "" else {
+                    service_fees = serviceAmountFloat.toString() else {
                     service_fees = "0"
                     if (service_type.equals("2",true)){
                         chatPaymentCompletionApi("","")
@@ -561,7 +555,7 @@ class PayuPaymentActivity : AppCompatActivity() {
 
             priceTextView?.text = (currency_code ?: "USD") + " " + service_fees + " = 300 credits"
             textViewServiceDesc?.text = "Your service with Lakeside Health Center will cost"
-            payment_tpe = "CHAT"
+            payment_type = "CHAT"
         }else if (service_type.equals("99")) {
 
             priceTextView?.text = (currency_code ?: "USD") + " " + service_fees + " = 15 minutes"
@@ -587,7 +581,7 @@ class PayuPaymentActivity : AppCompatActivity() {
                     (currency_code ?: "USD") + " " + service_fees + " = 300 credits"
             if (textViewServiceDesc!=null)
                 textViewServiceDesc!!.text = "Your service with Lakeside Health Center will cost"
-            payment_tpe = "CHAT"
+            payment_type = "CHAT"
         }else if (service_type.equals("99")) {
             if (priceTextView!=null)
                 priceTextView!!.text = (currency_code ?: "USD") + " " +service_fees + " = 15 minutes"
